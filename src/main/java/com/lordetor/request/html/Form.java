@@ -1,0 +1,110 @@
+package com.lordetor.request.html;
+
+import android.text.Html;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Form {
+	String form;
+	String url;
+	
+	List<String> input = new ArrayList<String>();
+	
+	public String getUrl(){
+		return url;
+	}
+	
+	public String getForm(){
+		return form;
+	}
+	
+	public List<String> getInputList(){
+		return input;
+	}
+	
+	public String getEncType(){
+		// A missing enctype gives indexOf -1, so reading starts at index 8.
+		String inp = form.substring(form.indexOf("enctype=\"") + 9);
+		return inp.substring(0,inp.indexOf("\"")).trim();
+	}
+	
+	public String getMethod(){
+		String inp = form.substring(form.indexOf("method=\"") + 8);
+		return inp.substring(0,inp.indexOf("\"")).trim();
+	}
+	
+	public String getMethod(String inp){
+		inp = inp.substring(inp.indexOf("method=\"") + 8);
+		return inp.substring(0,inp.indexOf("\"")).trim();
+	}
+ 	
+	public String getAction(String inp){
+		inp = inp.substring(inp.indexOf("action=\"") + 8);
+		inp = inp.substring(0,inp.indexOf("\"")).trim();
+		// Only addresses without a scheme are rewritten.
+		if (!(inp.contains("http://") || inp.contains("https://"))){
+			
+			if (inp.contains("support.") || inp.contains("mail.") || inp.contains("www.")){
+				inp = "http:" + inp; 
+			} else {
+				try {
+					// A root-relative path is joined to the protocol and host of url; its port and
+					// path are dropped. An empty action, or a null or malformed url, returns the
+					// action unchanged.
+					if (inp.substring(0,1).contains("/")){
+						try {
+							URL mURL = new URL(url);
+							String baseUrl = mURL.getProtocol()+"://"+mURL.getHost();
+							inp = baseUrl + inp;
+						} catch (MalformedURLException e) { }
+					}
+				} catch (Exception e) { }
+			}
+			
+		}
+		System.out.println(inp);
+		return inp;
+	}
+	
+	public String getName(String inp){
+		inp = inp.substring(inp.indexOf("name=\"") + 6);
+		return inp.substring(0,inp.indexOf("\"")).trim();
+	}
+	
+	public String getName2(String inp){
+		String name2 = Html.fromHtml(inp).toString();
+		if (name2.replace(" ","").equals("")){
+			name2 = inp.substring(inp.indexOf(">")+1);
+			name2 = name2.substring(0,name2.indexOf("<")).trim();
+		}
+		return name2;
+	}
+	
+	public String getValue(String inp){
+		String result = null;
+		try { 
+			if (inp.contains("value=\"")){
+				result = inp.substring(inp.indexOf("value=\"") + 7);
+				// The closing quote is searched from index 2, so quotes at index 0 or 1 are kept
+				// and turned into single quotes.
+				result = result.substring(0,result.indexOf("\"",2)).replace("\"","'").trim();
+			} else if (inp.contains("name=\"")) {
+				result = getName(inp);
+			} else {
+				result = getName2(inp);
+			}
+		} catch (Exception e) { }
+		if (result == null){
+			result = getType(inp);
+		}
+		return result;
+	}
+
+	public String getType(String inp) {
+    	inp = inp.substring(inp.indexOf("type=\"") + 6);
+    	return inp.substring(0,inp.indexOf("\"")).trim();
+	}
+}
