@@ -81,7 +81,7 @@ public class ClientManager implements ClientStatusController
 	}
 	
 	// Close Connection
-	public void shutdown()
+	public static void shutdown()
 	{	
 		ThreadedClient.get().getConnectionManager().shutdown();
 	}
@@ -163,8 +163,6 @@ public class ClientManager implements ClientStatusController
 			redirect = httpResponse.getHeaders("location")[0].toString();
 	
 			httpResponse.getEntity().consumeContent();
-			
-			ThreadedClient.get().getParams().setParameter("http.protocol.handle-redirects", true);
 
 			// Strip the "Location: " header prefix
 			redirect = redirect.substring(10);
@@ -173,6 +171,11 @@ public class ClientManager implements ClientStatusController
 		{
 			updateStatus(false);
 			redirect = NULL;
+		}
+		finally
+		{
+			// Redirects are turned back on whichever way the request ended.
+			ThreadedClient.get().getParams().setParameter("http.protocol.handle-redirects", true);
 		}
 		
 		return redirect;

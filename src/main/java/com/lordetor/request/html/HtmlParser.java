@@ -83,7 +83,7 @@ public class HtmlParser {
 			for (TagIndex ii : inputIndex){
 				// Every input after the form's opening tag is attached, including inputs that
 				// follow later forms.
-				if (ti.stop < ii.start){
+				if (ti.stop <= ii.start){
 					form.input.add(html.substring(ii.start,ii.stop));
 				}
 			}
