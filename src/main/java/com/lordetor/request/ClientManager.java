@@ -2,8 +2,8 @@ package com.lordetor.request;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -37,7 +37,7 @@ public class ClientManager implements ClientStatusController
 
 	private static ClientManager instance = null;
 
-	private static List<ClientStatusObserver> observers = new ArrayList<ClientStatusObserver>();
+	private static List<ClientStatusObserver> observers = new CopyOnWriteArrayList<ClientStatusObserver>();
 	private static Boolean connection = false;
 
 	// Initialize
@@ -151,18 +151,18 @@ public class ClientManager implements ClientStatusController
 		
 		try
 		{
-			// Redirects are turned off on the shared client so the 3xx response and its Location
-			// header reach this code.
-			ThreadedClient.get().getParams().setParameter("http.protocol.handle-redirects", false);
-			
 			HttpGet httpGet = new HttpGet(url.trim().replace(" ", "%20"));
+			
+			// Redirects are turned off for this request alone so the 3xx response and its Location
+			// header reach this code, while other requests on the shared client still follow them.
+			httpGet.getParams().setParameter("http.protocol.handle-redirects", false);
 	
 			HttpResponse httpResponse = ThreadedClient.get().execute(httpGet);
+	
+			httpResponse.getEntity().consumeContent();
 			
 			// Throws when no Location header exists, and the catch block then returns NULL.
 			redirect = httpResponse.getHeaders("location")[0].toString();
-	
-			httpResponse.getEntity().consumeContent();
 
 			// Strip the "Location: " header prefix
 			redirect = redirect.substring(10);
@@ -172,17 +172,13 @@ public class ClientManager implements ClientStatusController
 			updateStatus(false);
 			redirect = NULL;
 		}
-		finally
-		{
-			// Redirects are turned back on whichever way the request ended.
-			ThreadedClient.get().getParams().setParameter("http.protocol.handle-redirects", true);
-		}
 		
 		return redirect;
 	}
 
 	/**
-	 * Holds one client for all threads. It is built lazily on the first get().
+	 * Holds one client for all threads. It is built lazily on the first get(), which threads enter
+	 * one at a time.
 	 */
 	private static class ThreadedClient
 	{
@@ -191,7 +187,7 @@ public class ClientManager implements ClientStatusController
 		private static DefaultHttpClient client = null;
 
 		// Singleton
-		public static DefaultHttpClient get()
+		public static synchronized DefaultHttpClient get()
 		{
 			if (client == null)
 			{

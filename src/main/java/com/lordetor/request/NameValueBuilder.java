@@ -27,8 +27,10 @@ public class NameValueBuilder
 	// Set the size of the builder
 	public void setSize(int size)
 	{
-		// Starts a new empty pair list with the given initial capacity.
+		// Starts new empty lists, the pair list with the given initial capacity.
 		pair = new ArrayList<NameValuePair>(size);
+		names.clear();
+		values.clear();
 	}
 	
 	// Set the builder url

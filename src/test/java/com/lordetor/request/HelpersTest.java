@@ -28,7 +28,7 @@ public class HelpersTest
 	public void smartFindReadsValuesByTheirKeys()
 	{
 		SmartFind.clear();
-		SmartFind.set("\"user_name\": bob, \"id\": 7,", "\"", "\":", ",");
+		SmartFind.set("\"user_name\": bob, \"id\": 7", "\"", "\":", ",");
 
 		assertEquals("7", SmartFind.valueOf("id"));
 		assertEquals("user_name", SmartFind.findKey("user"));
@@ -69,10 +69,14 @@ public class HelpersTest
 		{
 			new Note("hello").write();
 			assertEquals("hello", ((Note) new Note("").read()).text);
+			Object kept = "in a bowl";
+			BaseSerialize.write(kept);
+			assertEquals(kept, ((BaseSerialize.Bowl) BaseSerialize.read(BaseSerialize.Bowl.class)).get());
 		}
 		finally
 		{
 			new File(Note.class.getSimpleName()).delete();
+			new File(BaseSerialize.Bowl.class.getSimpleName()).delete();
 		}
 
 		byte[] pickled = new Note("kept").pickle();

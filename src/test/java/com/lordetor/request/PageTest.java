@@ -40,37 +40,45 @@ public class PageTest
 	public void formsGiveMethodEncTypeActionAndEveryInput()
 	{
 		HtmlParser parser = new Content("<form method='post' enctype=\"multipart/form-data\" action=\"/login\">"
-				+ "<input type=\"text\" name=\"user\" value=\"bob\">\n<input type=\"submit\" value=\"Go\"></form>").parser;
+				+ "<input type=\"text\" name=\"user\" value=\"bob\">\n<input type=\"submit\" value=\"Go\"></form>"
+				+ "<form action=\"/search\"><input type=\"text\" name=\"q\" value=\"\"></form>").parser;
 		Form form = parser.getForms(URL).get(0);
+		Form search = parser.getForms(URL).get(1);
 
 		assertEquals("post", form.getMethod());
 		assertEquals("multipart/form-data", form.getEncType());
-		assertEquals("https://shop.test/login", form.getAction(form.getForm()));
+		assertEquals("https://shop.test:8443/login", form.getAction(form.getForm()));
 		List<String> inputs = form.getInputList();
 		assertEquals(2, inputs.size());
 		assertEquals("bob", form.getValue(inputs.get(0)));
 		assertEquals("text", form.getType(inputs.get(0)));
 		assertEquals("Go", form.getValue(inputs.get(1)));
+
+		assertEquals("get", search.getMethod());
+		assertEquals("application/x-www-form-urlencoded", search.getEncType());
+		assertEquals(1, search.getInputList().size());
+		assertEquals("", search.getValue(search.getInputList().get(0)));
 	}
 
 	@Test
 	public void linksAreResolvedAndSortedAndDivsNamed()
 	{
-		HtmlParser parser = new HtmlParser("<link rel=\"stylesheet\" type=\"text/css\" href=\"/main.css\">"
+		HtmlParser parser = new HtmlParser("<link rel=\"stylesheet\" href=\"/main.css\">"
 				+ "<link rel=\"icon\" type=\"image/x-icon\" href=\"/favicon.ico\"><a href=\"/about\">About us</a>"
 				+ "<a href=\"//www.other.test/x\">Other</a><div name=\"menu\">Menu</div>");
 		List<Link> links = parser.getLinks(URL);
 
 		assertEquals(2, links.size());
-		assertEquals("https://shop.test/about", links.get(0).getHref());
+		assertEquals("https://shop.test:8443/about", links.get(0).getHref());
 		assertEquals("About us", links.get(0).getValue());
 		assertEquals("http://www.other.test/x", links.get(1).getHref());
 		assertEquals("Other", links.get(1).getValue());
-		assertEquals("https://shop.test/main.css", parser.getStyles().get(0).getHref());
-		assertEquals("https://shop.test/favicon.ico", parser.getIcons().get(0).getHref());
+		assertEquals("https://shop.test:8443/main.css", parser.getStyles().get(0).getHref());
+		assertEquals("https://shop.test:8443/favicon.ico", parser.getIcons().get(0).getHref());
 
 		Div div = parser.getDivs().get(0);
 		assertEquals("menu", div.getName(div.getDiv()));
+		assertEquals("", div.getMethod(div.getDiv()));
 	}
 
 	@Test

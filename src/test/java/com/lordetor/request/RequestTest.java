@@ -17,6 +17,10 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -35,6 +39,8 @@ public class RequestTest
 	static final String PAGE = "<html><body><p>Hello</p></body></html>";
 	static HttpServer server;
 	static String base, refused;
+	static final CountDownLatch slowArrived = new CountDownLatch(1);
+	static final CompletableFuture<Void> slowReleased = new CompletableFuture<Void>();
 
 	private final App app = new App();
 	private final Request request = new Request(RuntimeEnvironment.getApplication(), app);
@@ -45,6 +51,7 @@ public class RequestTest
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
 		server = HttpServer.create();
+		server.setExecutor(Executors.newCachedThreadPool());
 		base = "http://127.0.0.1:" + App.serve(server, exchange -> {
 			switch (exchange.getRequestURI().getRawPath())
 			{
@@ -57,6 +64,10 @@ public class RequestTest
 				case "/image.png":
 					App.answer(exchange, 200, png.toByteArray());
 					break;
+				case "/slow":
+					slowArrived.countDown();
+					slowReleased.join();
+					// then answers as /moved does
 				case "/moved":
 					exchange.getResponseHeaders().add("Location", base + "/a%20page");
 					App.answer(exchange, 302, new byte[0]);
@@ -163,8 +174,14 @@ public class RequestTest
 	{
 		assertEquals(base + "/a%20page", ClientManager.getRedirect(base + "/moved"));
 		assertEquals(ClientManager.NULL, ClientManager.getRedirect(base + "/a page"));
+		assertEquals(ClientManager.NULL, ClientManager.getRedirect(base + "/a page"));
 
+		// A GET made while another getRedirect waits for its answer still follows the redirect
+		CompletableFuture<String> slow = CompletableFuture.supplyAsync(() -> ClientManager.getRedirect(base + "/slow"));
+		slowArrived.await(10, TimeUnit.SECONDS);
 		assertEquals(PAGE, get(base + "/moved").Data);
 		assertTrue(ClientManager.status());
+		slowReleased.complete(null);
+		assertEquals(base + "/a%20page", slow.get(10, TimeUnit.SECONDS));
 	}
 }

@@ -25,8 +25,7 @@ public class BaseSerialize implements Serializable {
   }
 
   public static void write(Serializable object) {
-    try {
-      FileOutputStream fout = new FileOutputStream(object.getClass().getSimpleName());
+    try (FileOutputStream fout = new FileOutputStream(object.getClass().getSimpleName())) {
       ObjectOutputStream oos = new ObjectOutputStream(fout);
       oos.writeObject(object);
       oos.close();
@@ -35,9 +34,10 @@ public class BaseSerialize implements Serializable {
     }
   }
 
-  // Only objects that are not Serializable are written, wrapped in a Bowl.
+  // Only objects that are Serializable are written, wrapped in a Bowl; read(Bowl.class) gives them
+  // back. Others cannot be serialized and are not written.
   public static void write(Object object) {
-    if (!Serializable.class.isInstance(object)) {
+    if (Serializable.class.isInstance(object)) {
       Bowl bowl = new Bowl(object);
       write(bowl);
     }
@@ -57,8 +57,7 @@ public class BaseSerialize implements Serializable {
   }
 
   public static Serializable read(Class<?> clazz) {
-    try {
-      FileInputStream fin = new FileInputStream(clazz.getSimpleName());
+    try (FileInputStream fin = new FileInputStream(clazz.getSimpleName())) {
       ObjectInputStream ois = new ObjectInputStream(fin);
       Object result = ois.readObject();
       ois.close();

@@ -125,9 +125,9 @@ public class SmartFind {
 	private static String findValue(String value) {
 		if (exists(keyLeft + value + keyRight)){
 			// Example: text "a=[x];", keyLeft "", value "a", keyRight "=", endsWith ";" gives
-			// "[x]". If endsWith is absent after the match, indexOf is -1 and substring throws.
+			// "[x]". If endsWith is absent after the match, the value runs to the end of the text.
 			value = text.substring(text.indexOf(keyLeft + value + keyRight) + value.length() + keyLeft.length() + keyRight.length());
-			value = value.substring(0,value.indexOf(endsWith)).trim();
+			value = (value.contains(endsWith) ? value.substring(0,value.indexOf(endsWith)) : value).trim();
 		} else {
 			return EMPTY;
 		}

@@ -10,7 +10,8 @@ public class Div {
 	}
 
 	public String getMethod(String inp){
-		// A missing attribute makes indexOf -1, so reading starts at index 7 instead of failing.
+		// A tag without a method attribute has no method.
+		if (!inp.contains("method=\"")) return "";
 		inp = inp.substring(inp.indexOf("method=\"") + 8);
 		return inp.substring(0,inp.indexOf("\"")).trim();
 	}

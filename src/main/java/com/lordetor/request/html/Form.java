@@ -26,17 +26,21 @@ public class Form {
 	}
 	
 	public String getEncType(){
-		// A missing enctype gives indexOf -1, so reading starts at index 8.
+		// A form without an enctype sends the default encoding.
+		if (!form.contains("enctype=\"")) return "application/x-www-form-urlencoded";
 		String inp = form.substring(form.indexOf("enctype=\"") + 9);
 		return inp.substring(0,inp.indexOf("\"")).trim();
 	}
 	
 	public String getMethod(){
+		// A form without a method is sent with GET.
+		if (!form.contains("method=\"")) return "get";
 		String inp = form.substring(form.indexOf("method=\"") + 8);
 		return inp.substring(0,inp.indexOf("\"")).trim();
 	}
 	
 	public String getMethod(String inp){
+		if (!inp.contains("method=\"")) return "get";
 		inp = inp.substring(inp.indexOf("method=\"") + 8);
 		return inp.substring(0,inp.indexOf("\"")).trim();
 	}
@@ -51,13 +55,13 @@ public class Form {
 				inp = "http:" + inp; 
 			} else {
 				try {
-					// A root-relative path is joined to the protocol and host of url; its port and
-					// path are dropped. An empty action, or a null or malformed url, returns the
-					// action unchanged.
+					// A root-relative path is joined to the protocol, host and port of url; its path
+					// is dropped. An empty action, or a null or malformed url, returns the action
+					// unchanged.
 					if (inp.substring(0,1).contains("/")){
 						try {
 							URL mURL = new URL(url);
-							String baseUrl = mURL.getProtocol()+"://"+mURL.getHost();
+							String baseUrl = mURL.getProtocol()+"://"+mURL.getAuthority();
 							inp = baseUrl + inp;
 						} catch (MalformedURLException e) { }
 					}
@@ -88,9 +92,7 @@ public class Form {
 		try { 
 			if (inp.contains("value=\"")){
 				result = inp.substring(inp.indexOf("value=\"") + 7);
-				// The closing quote is searched from index 2, so quotes at index 0 or 1 are kept
-				// and turned into single quotes.
-				result = result.substring(0,result.indexOf("\"",2)).replace("\"","'").trim();
+				result = result.substring(0,result.indexOf("\"")).replace("\"","'").trim();
 			} else if (inp.contains("name=\"")) {
 				result = getName(inp);
 			} else {

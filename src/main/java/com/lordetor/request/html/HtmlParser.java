@@ -77,13 +77,14 @@ public class HtmlParser {
 		List<TagIndex> formIndex = indexOfTag("<form");
 		List<TagIndex> inputIndex = indexOfTag("<input");
 		for (TagIndex ti : formIndex){
+			int end = html.toLowerCase(Locale.US).indexOf("</form", ti.stop);
 			Form form = new Form();
 			form.form = html.substring(ti.start,ti.stop);
 			form.url = url;
 			for (TagIndex ii : inputIndex){
-				// Every input after the form's opening tag is attached, including inputs that
-				// follow later forms.
-				if (ti.stop <= ii.start){
+				// Every input between the form's opening tag and its closing tag is attached; a form
+				// that is never closed gets every input after it.
+				if (ti.stop <= ii.start && (end < 0 || ii.start < end)){
 					form.input.add(html.substring(ii.start,ii.stop));
 				}
 			}
@@ -169,6 +170,8 @@ public class HtmlParser {
 	
 	public List<Link> getLinks(String url){
 		List<Link> links = new ArrayList<Link>();
+		linkStyles.clear();
+		linkIcons.clear();
 		// The leading space matches an href attribute inside any tag, not only anchors.
 		List<TagIndex> navIndex = indexOfTag(" href");
 		
@@ -178,8 +181,7 @@ public class HtmlParser {
 			link.link = link.link.substring(0,link.link.indexOf("<",1));
 			link.url = url;
 			
-			// Styles and icons go into instance lists that every call appends to, so repeated
-			// calls duplicate them.
+			// Styles and icons go into instance lists that each call fills anew.
 			if (link.getType().contains("stylesheet") || link.getType().contains("text/css")){
 				linkStyles.add(link);
 			} else if (link.getType().contains("image/x-icon")){

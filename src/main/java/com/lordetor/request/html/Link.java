@@ -19,9 +19,9 @@ public class Link {
 	public String resolveBase(String inp){
 		try {
 			URL mURL = new URL(url);
-			// Overwrites the url field with protocol and host only; inp is not used. A null or
+			// Overwrites the url field with protocol, host and port only; inp is not used. A null or
 			// malformed url leaves it unchanged.
-			url = mURL.getProtocol()+"://"+mURL.getHost();
+			url = mURL.getProtocol()+"://"+mURL.getAuthority();
 		} catch (MalformedURLException e) { }
 		return url;
 	}
@@ -46,7 +46,7 @@ public class Link {
 					if (inp.substring(0,1).contains("/")){
 						try {
 							URL mURL = new URL(url);
-							String baseUrl = mURL.getProtocol()+"://"+mURL.getHost();
+							String baseUrl = mURL.getProtocol()+"://"+mURL.getAuthority();
 							inp = baseUrl + inp;
 						} catch (MalformedURLException e) { }
 					}
@@ -73,7 +73,7 @@ public class Link {
 					if (href.substring(0,1).contains("/")){
 						try {
 							URL mURL = new URL(url);
-							String baseUrl = mURL.getProtocol()+"://"+mURL.getHost();
+							String baseUrl = mURL.getProtocol()+"://"+mURL.getAuthority();
 							href = baseUrl + href;
 						} catch (MalformedURLException e) { }
 					}
@@ -129,14 +129,17 @@ public class Link {
 	}
 	
 	public String getType(String inp){
+		if (!inp.contains("type=\"")) return inp;
 		inp = inp.substring(inp.indexOf("type=\"") + 6);
 		return inp.substring(0,inp.indexOf("\""));
 	}
 	
 	public String getType(){
 		String type = link;
-		// On exception, type keeps what was last assigned: the whole link or its tail after
-		// "type=\"". getLinks matches "stylesheet" against that text.
+		// Without a type attribute the type is the whole link, so a rel="stylesheet" still counts. On
+		// exception, type keeps what was last assigned: the whole link or its tail after "type=\"".
+		// getLinks matches "stylesheet" against that text.
+		if (!link.contains("type=\"")) return type;
 		try { type = link.substring(link.indexOf("type=\"") + 6);
 		type = type.substring(0,type.indexOf("\"")); } catch (Exception e) {}
     	return type;
