@@ -92,7 +92,7 @@ public class Form {
 		try { 
 			if (inp.contains("value=\"")){
 				result = inp.substring(inp.indexOf("value=\"") + 7);
-				result = result.substring(0,result.indexOf("\"")).replace("\"","'").trim();
+				result = result.substring(0,result.indexOf("\"")).trim();
 			} else if (inp.contains("name=\"")) {
 				result = getName(inp);
 			} else {

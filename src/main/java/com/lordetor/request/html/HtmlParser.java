@@ -76,15 +76,22 @@ public class HtmlParser {
 		List<Form> forms = new ArrayList<Form>();
 		List<TagIndex> formIndex = indexOfTag("<form");
 		List<TagIndex> inputIndex = indexOfTag("<input");
+		List<TagIndex> closeIndex = indexOfTag("</form");
 		for (TagIndex ti : formIndex){
-			int end = html.toLowerCase(Locale.US).indexOf("</form", ti.stop);
+			// A form ends at its first closing tag, or with the page when it is never closed.
+			int end = html.length();
+			for (TagIndex ci : closeIndex){
+				if (ti.stop <= ci.start){
+					end = ci.start;
+					break;
+				}
+			}
 			Form form = new Form();
 			form.form = html.substring(ti.start,ti.stop);
 			form.url = url;
 			for (TagIndex ii : inputIndex){
-				// Every input between the form's opening tag and its closing tag is attached; a form
-				// that is never closed gets every input after it.
-				if (ti.stop <= ii.start && (end < 0 || ii.start < end)){
+				// Every input between the form's opening tag and its end is attached.
+				if (ti.stop <= ii.start && ii.start < end){
 					form.input.add(html.substring(ii.start,ii.stop));
 				}
 			}
