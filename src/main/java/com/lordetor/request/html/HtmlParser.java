@@ -58,7 +58,7 @@ public class HtmlParser {
 	
 	@SuppressLint("DefaultLocale") 
 	public List<TagIndex> indexOfTag(String type){
-		List<TagIndex> myTagIndexList = new ArrayList<TagIndex>();
+		List<TagIndex> matches = new ArrayList<TagIndex>();
 		for (TagIndex ti : tagIndexList){
 			// Case-insensitive substring match over the whole tag, so "<p>" only matches a bare
 			// paragraph tag.
@@ -66,10 +66,10 @@ public class HtmlParser {
 				TagIndex tagIndex = new TagIndex();
 				tagIndex.start = ti.start;
 				tagIndex.stop = ti.stop;
-				myTagIndexList.add(tagIndex);
+				matches.add(tagIndex);
 			}
 		}
-		return myTagIndexList;
+		return matches;
 	}
 
 	public List<Form> getForms(String url){
@@ -113,12 +113,11 @@ public class HtmlParser {
 
 	public List<String> getImgs(){
 		List<String> imgs = new ArrayList<String>();
-		List<TagIndex> spanIndex = indexOfTag("<img");
-		for (TagIndex ti : spanIndex){
-			String img = "";
+		List<TagIndex> imgIndex = indexOfTag("<img");
+		for (TagIndex ti : imgIndex){
 			// Each entry runs from the tag start to the next "<". If none follows, indexOf is -1
 			// and substring throws.
-			img = html.substring(ti.start);
+			String img = html.substring(ti.start);
 			img = img.substring(0,img.indexOf("<",1));
 			// Entries of two characters or fewer are dropped.
 			if (img.length()>2){
@@ -133,8 +132,7 @@ public class HtmlParser {
 		List<String> spans = new ArrayList<String>();
 		List<TagIndex> spanIndex = indexOfTag("<span");
 		for (TagIndex ti : spanIndex){
-			String span = "";
-			span = html.substring(ti.start);
+			String span = html.substring(ti.start);
 			span = span.substring(0,span.indexOf("<",1));
 			span = Html.fromHtml(span).toString().trim();
 			if (span.length()>2){
@@ -146,15 +144,14 @@ public class HtmlParser {
 	
 	public List<String> getTables(){
 		List<String> tables = new ArrayList<String>();
-		List<TagIndex> spanIndex = indexOfTag("<table");
-		for (TagIndex ti : spanIndex){
-			String t = "";
-			t = html.substring(ti.start);
-			t = t.substring(0,t.indexOf("<",1));
-			t = Html.fromHtml(t).toString().trim();
-			if (t.length()>2){
-				System.out.println(""+t);
-				tables.add(t);
+		List<TagIndex> tableIndex = indexOfTag("<table");
+		for (TagIndex ti : tableIndex){
+			String table = html.substring(ti.start);
+			table = table.substring(0,table.indexOf("<",1));
+			table = Html.fromHtml(table).toString().trim();
+			if (table.length()>2){
+				System.out.println(table);
+				tables.add(table);
 			}
 		}
 		return tables;
@@ -162,14 +159,13 @@ public class HtmlParser {
 
 	public List<String> getParagraphs(){
 		List<String> pars = new ArrayList<String>();
-		List<TagIndex> spanIndex = indexOfTag("<p>");
-		for (TagIndex ti : spanIndex){
-			String p = "";
-			p = html.substring(ti.start);
-			p = p.substring(0,p.indexOf("<",1));
-			p = Html.fromHtml(p).toString().trim();
-			if (p.length()>2){
-				pars.add(p);
+		List<TagIndex> parIndex = indexOfTag("<p>");
+		for (TagIndex ti : parIndex){
+			String par = html.substring(ti.start);
+			par = par.substring(0,par.indexOf("<",1));
+			par = Html.fromHtml(par).toString().trim();
+			if (par.length()>2){
+				pars.add(par);
 			}
 		}
 		return pars;
@@ -180,9 +176,9 @@ public class HtmlParser {
 		linkStyles.clear();
 		linkIcons.clear();
 		// The leading space matches an href attribute inside any tag, not only anchors.
-		List<TagIndex> navIndex = indexOfTag(" href");
+		List<TagIndex> hrefIndex = indexOfTag(" href");
 		
-		for (TagIndex ti : navIndex){
+		for (TagIndex ti : hrefIndex){
 			Link link = new Link();
 			link.link = html.substring(ti.start);
 			link.link = link.link.substring(0,link.link.indexOf("<",1));
@@ -210,23 +206,23 @@ public class HtmlParser {
 		
 		boolean found = false;
 		
-		TagIndex mTagIndex = new TagIndex();
+		TagIndex tagIndex = new TagIndex();
 		
 		for (int i=0; i<html.length(); i++){
 			value = String.valueOf(html.charAt(i));
 			
-			if (found == false){
+			if (!found){
 				// A fresh object per scan keeps entries already added from being changed.
-				mTagIndex = new TagIndex();
+				tagIndex = new TagIndex();
 				if (value.equals("<")){
 					found = true;
-					mTagIndex.start = i;
+					tagIndex.start = i;
 				}
 			} else {
 				if (value.equals(">")){
 					found = false;
-					mTagIndex.stop = i+1;
-					tagIndexList.add(mTagIndex);
+					tagIndex.stop = i+1;
+					tagIndexList.add(tagIndex);
 				}
 			}
 		}
