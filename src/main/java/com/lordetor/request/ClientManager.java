@@ -7,6 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -60,7 +61,7 @@ public class ClientManager implements ClientStatusController
 	private static void updateStatus(boolean status)
 	{
 		// Observers hear only real changes: repeated successes or repeated failures send nothing.
-		if (!(connection == status))
+		if (connection != status)
 		{
 			connection = status;
 			notifyStatusObservers();
@@ -100,12 +101,12 @@ public class ClientManager implements ClientStatusController
 			HttpResponse httpResponse = ThreadedClient.get().execute(httpPost);
 			
 			// Only status 200 counts as connected. Any other code still returns the body.
-			updateStatus(httpResponse.getStatusLine().getStatusCode() == 200);
+			updateStatus(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK);
 
-			HttpEntity en = httpResponse.getEntity();
-			html = EntityUtils.toString(en);
+			HttpEntity entity = httpResponse.getEntity();
+			html = EntityUtils.toString(entity);
 
-			httpResponse.getEntity().consumeContent();
+			entity.consumeContent();
 		}
 		catch (Exception exception)
 		{
@@ -128,12 +129,12 @@ public class ClientManager implements ClientStatusController
 
 			HttpResponse httpResponse = ThreadedClient.get().execute(httpGet);
 			
-			updateStatus(httpResponse.getStatusLine().getStatusCode() == 200);
+			updateStatus(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK);
 
-			HttpEntity en = httpResponse.getEntity();
-			html = EntityUtils.toString(en);
+			HttpEntity entity = httpResponse.getEntity();
+			html = EntityUtils.toString(entity);
 
-			httpResponse.getEntity().consumeContent();
+			entity.consumeContent();
 		}
 		catch (Exception exception)
 		{
