@@ -136,8 +136,8 @@ public class WebTask extends AsyncTask<Object, Integer, Content>
 		try
 		{
 			// Open a stream from the URL
-			URL aURL = new URL(url);
-			URLConnection conn = aURL.openConnection();
+			URL imageUrl = new URL(url);
+			URLConnection conn = imageUrl.openConnection();
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(is);

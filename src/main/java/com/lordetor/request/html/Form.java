@@ -60,8 +60,8 @@ public class Form {
 					// unchanged.
 					if (inp.substring(0,1).contains("/")){
 						try {
-							URL mURL = new URL(url);
-							String baseUrl = mURL.getProtocol()+"://"+mURL.getAuthority();
+							URL pageUrl = new URL(url);
+							String baseUrl = pageUrl.getProtocol()+"://"+pageUrl.getAuthority();
 							inp = baseUrl + inp;
 						} catch (MalformedURLException e) { }
 					}

@@ -18,10 +18,10 @@ public class Link {
 	
 	public String resolveBase(String inp){
 		try {
-			URL mURL = new URL(url);
+			URL pageUrl = new URL(url);
 			// Overwrites the url field with protocol, host and port only; inp is not used. A null or
 			// malformed url leaves it unchanged.
-			url = mURL.getProtocol()+"://"+mURL.getAuthority();
+			url = pageUrl.getProtocol()+"://"+pageUrl.getAuthority();
 		} catch (MalformedURLException e) { }
 		return url;
 	}
@@ -45,8 +45,8 @@ public class Link {
 				try {
 					if (inp.substring(0,1).contains("/")){
 						try {
-							URL mURL = new URL(url);
-							String baseUrl = mURL.getProtocol()+"://"+mURL.getAuthority();
+							URL pageUrl = new URL(url);
+							String baseUrl = pageUrl.getProtocol()+"://"+pageUrl.getAuthority();
 							inp = baseUrl + inp;
 						} catch (MalformedURLException e) { }
 					}
@@ -72,8 +72,8 @@ public class Link {
 				try {
 					if (href.substring(0,1).contains("/")){
 						try {
-							URL mURL = new URL(url);
-							String baseUrl = mURL.getProtocol()+"://"+mURL.getAuthority();
+							URL pageUrl = new URL(url);
+							String baseUrl = pageUrl.getProtocol()+"://"+pageUrl.getAuthority();
 							href = baseUrl + href;
 						} catch (MalformedURLException e) { }
 					}
