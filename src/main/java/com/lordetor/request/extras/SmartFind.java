@@ -9,13 +9,13 @@ public class SmartFind {
 	private SmartFind () {}
 
 	//VARIABLES
-	private static final String EMPTY = "NOT FOUND";
+	private static final String NOT_FOUND = "NOT FOUND";
 	/**
 	 * State is static and shared by every caller. set() skips null arguments, so earlier values
 	 * stay until clear().
 	 */
 	public static String text = "", keyLeft = "", keyRight = "", endsWith = "";
-	private static final String autoClean = "[]{};()<>$^&*";
+	private static final String ILLEGAL_CHARS = "[]{};()<>$^&*";
 	
 	public static void clear(){
 		text = "";
@@ -25,11 +25,11 @@ public class SmartFind {
 	}
 	
 	public static void autoClean(){
-		clean(autoClean);
+		clean(ILLEGAL_CHARS);
 	}
 	
 	public static void autoClean(String additionalIllegalChars){
-		clean(autoClean+additionalIllegalChars);
+		clean(ILLEGAL_CHARS+additionalIllegalChars);
 	}
 	
 	public static void clean(String illegalChars) {
@@ -107,15 +107,15 @@ public class SmartFind {
 				}
 			}
 		} else {
-			return EMPTY;
+			return NOT_FOUND;
 		}
-		return EMPTY;
+		return NOT_FOUND;
 	}
 	
 	public static String valueOf(String key) {
 		String value = findValue(key);
 		// The sentinel "NOT FOUND" cannot be told apart from a real value with that text.
-		if (value.equals(EMPTY)){
+		if (value.equals(NOT_FOUND)){
 			// If findKey also fails, this searches for the sentinel itself.
 			value = findValue(findKey(key));
 		}
@@ -129,7 +129,7 @@ public class SmartFind {
 			value = text.substring(text.indexOf(keyLeft + value + keyRight) + value.length() + keyLeft.length() + keyRight.length());
 			value = (value.contains(endsWith) ? value.substring(0,value.indexOf(endsWith)) : value).trim();
 		} else {
-			return EMPTY;
+			return NOT_FOUND;
 		}
 		return value;
 
