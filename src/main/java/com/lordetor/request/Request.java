@@ -36,7 +36,7 @@ public class Request
 		 */
 		public static RequestType get(int position)
 		{
-			return (RequestType.values()[position]);
+			return RequestType.values()[position];
 		}
 	}
 

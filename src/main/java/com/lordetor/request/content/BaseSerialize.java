@@ -17,7 +17,7 @@ public class BaseSerialize implements Serializable {
   }
 
   public Serializable read() {
-    return (Serializable) getClass().cast(read(this.getClass()));
+    return getClass().cast(read(this.getClass()));
   }
 
   public byte[] pickle() {
