@@ -33,13 +33,11 @@ public class Form {
 	}
 	
 	public String getMethod(){
-		// A form without a method is sent with GET.
-		if (!form.contains("method=\"")) return "get";
-		String inp = form.substring(form.indexOf("method=\"") + 8);
-		return inp.substring(0,inp.indexOf("\"")).trim();
+		return getMethod(form);
 	}
 	
 	public String getMethod(String inp){
+		// A form without a method is sent with GET.
 		if (!inp.contains("method=\"")) return "get";
 		inp = inp.substring(inp.indexOf("method=\"") + 8);
 		return inp.substring(0,inp.indexOf("\"")).trim();
